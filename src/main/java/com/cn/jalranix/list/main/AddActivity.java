@@ -27,7 +27,6 @@ import com.cn.jalranix.list.util.DBHelper;
 import com.cn.jalranix.list.util.SharePreferenceUtil;
 import com.cn.jalranix.list.vo.MyActivity;
 import com.cn.jalranix.list.vo.Scene;
-import com.google.ads.R;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -59,7 +58,7 @@ public class AddActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		setContentView(R.id.admob_layout_320_50_test);
+		setContentView(cc.vicp.hotapp.todolist.R.layout.add_activity);
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 

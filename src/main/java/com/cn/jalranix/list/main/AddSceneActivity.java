@@ -44,7 +44,7 @@ public class AddSceneActivity extends Activity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(com.google.ads.R.id.admob_adView_320_50_test_1);
+		setContentView(R.layout.add_scene);
 		LinearLayout adlinelayLinearLayout = (LinearLayout) findViewById(R.id.adLayout);
 		AdViewLayout adViewLayout = new AdViewLayout(this, "YOUR_ADVIEW_SDK_KEY");
 		adlinelayLinearLayout.addView(adViewLayout);
@@ -158,7 +158,7 @@ public class AddSceneActivity extends Activity{
 		LinearLayout layout=(LinearLayout)findViewById(R.id.color_choose);
 		LayoutInflater lif=(LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final List<ColorChoose> list=getColorChooses();
-		LinearLayout colorLayout=(LinearLayout)lif.inflate(com.google.ads.R.id.admob_adView_320_50_test_4, null);
+		LinearLayout colorLayout=(LinearLayout)lif.inflate(R.layout.color_choose, null);
 		GridView colorGridView=(GridView)colorLayout.findViewById(R.id.colorGrid);
 		ColorGridAdapter colorGridAdapter=new ColorGridAdapter(this, list);
 		colorGridView.setAdapter(colorGridAdapter);

@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.adview.AdViewLayout;
 import com.cn.jalranix.list.util.SharePreferenceUtil;
-import com.google.ads.R;
 
 import java.io.IOException;
 
@@ -63,7 +62,7 @@ public class AlarmActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.id.admob_adView_320_50_test_3);
+		setContentView(cc.vicp.hotapp.todolist.R.layout.alarm_activity);
 		LinearLayout layout = (LinearLayout) findViewById(cc.vicp.hotapp.todolist.R.id.adLayout);
 		AdViewLayout adViewLayout = new AdViewLayout(this,
 				"YOUR_ADVIEW_SDK_KEY");

@@ -53,6 +53,7 @@ public class MyActivityAdapter extends AdapterDefaultMode<MyActivity>{
 			activity_isalarm.setBackgroundResource(R.drawable.alarm_3);
 			break;
 		default:
+			activity_isalarm.setBackgroundResource(0);
 			break;
 		}
 		TextView activity_time=(TextView) convertView.findViewById(R.id.activity_time);

@@ -138,11 +138,11 @@ public class AddActivity extends Activity{
 				myActivity.time = getTimeString();
 				myActivity.title = activity_title.getText().toString();
 				DBHelper mDbHelper = DBHelper.getInstance(this);
-				mDbHelper.insertActivity(myActivity);
+				myActivity.id = (int) mDbHelper.insertActivity(myActivity);
 				Toast.makeText(this, getResources().getString(cc.vicp.hotapp.todolist.R.string.save_success), Toast.LENGTH_SHORT).show();
 				Calendar calendar=Calendar.getInstance();
 				calendar.set(mYear, mMonth, mDay, mHour, mMin);
-				registerFakeCallAlarmService(calendar.getTimeInMillis());
+				registerFakeCallAlarmService(calendar.getTimeInMillis(), myActivity.id);
 				Intent intent=new Intent();
 				intent.setAction("refresh_activity");
 				sendBroadcast(intent);
@@ -151,15 +151,16 @@ public class AddActivity extends Activity{
 		}
 	}
 	
-	private void registerFakeCallAlarmService(long time) {
+	private void registerFakeCallAlarmService(long time, int id) {
 		if(activity_alarm_id!=4){
 			SharePreferenceUtil sharePreferenceUtil = SharePreferenceUtil.getInstance(this);
 			sharePreferenceUtil.saveValue("slarm_mode",activity_alarm_id);
 			Intent intent = new Intent(this,AlarmActivity.class);
 			
 			intent.putExtra("title", activity_title.getText().toString());
+			intent.putExtra("slarm_mode", activity_alarm_id);
 			
-			PendingIntent sender = PendingIntent.getActivity(this, 0,
+			PendingIntent sender = PendingIntent.getActivity(this, id,
 					intent,PendingIntent.FLAG_UPDATE_CURRENT);
 			AlarmManager mAlarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 			mAlarmManager.set(AlarmManager.RTC_WAKEUP, time, sender);

@@ -77,6 +77,7 @@ public class AlarmActivity extends Activity {
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		Intent intent = new Intent(AlarmActivity.this, AlarmActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.putExtras(getIntent());
 		PendingIntent pendingIntent = PendingIntent
 				.getActivity(AlarmActivity.this, 0, intent, 0);
 		notification.setLatestEventInfo(
@@ -137,8 +138,8 @@ public class AlarmActivity extends Activity {
 	 * @return
 	 */
 	public int getAlarmMode() {
-		return SharePreferenceUtil.getInstance(AlarmActivity.this).getValue(
-				"slarm_mode");
+		return getIntent().getIntExtra("slarm_mode", SharePreferenceUtil
+				.getInstance(AlarmActivity.this).getValue("slarm_mode"));
 	}
 
 	/**
@@ -159,12 +160,12 @@ public class AlarmActivity extends Activity {
 					mMediaPlayer.setLooping(true);
 					try {
 						mMediaPlayer.prepare();
+						mMediaPlayer.start();
 					} catch (IllegalStateException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					mMediaPlayer.start();
 					mHandler.sendEmptyMessageDelayed(1, 30000);
 				}
 			} catch (IllegalArgumentException e) {
@@ -191,6 +192,15 @@ public class AlarmActivity extends Activity {
 		default:
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// 离开界面时释放播放器
+		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
+		}
+		super.onDestroy();
 	}
 
 }

@@ -169,14 +169,20 @@ public class EditActivity extends Activity {
 					activity_alarm_id);
 			Intent mIntent = new Intent(EditActivity.this, AlarmActivity.class);
 			mIntent.putExtra("title", activity_title.getText().toString());
+			mIntent.putExtra("slarm_mode", activity_alarm_id);
 			PendingIntent mPendingIntent = PendingIntent.getActivity(
-					EditActivity.this, 0, mIntent,
+					EditActivity.this, myActivity.id, mIntent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			// 获取AlarmManager系统服务
 			AlarmManager mAlarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 			// 设置从1970年开始的时间
 			mAlarmManager.set(AlarmManager.RTC_WAKEUP, time, mPendingIntent);
 
+		} else {
+			// 取消此事项之前设置的提醒
+			((AlarmManager) getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getActivity(
+					EditActivity.this, myActivity.id, new Intent(EditActivity.this, AlarmActivity.class),
+					PendingIntent.FLAG_UPDATE_CURRENT));
 		}
 	}
 

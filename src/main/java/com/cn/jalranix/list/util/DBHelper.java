@@ -49,7 +49,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	 */
 	public static DBHelper getInstance(Context context) {
 		if (mDbHelper == null) {
-			mDbHelper = new DBHelper(context);
+			mDbHelper = new DBHelper(context.getApplicationContext());
 		}
 		return mDbHelper;
 	}
@@ -230,7 +230,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		return data;
 	}
 
-	public void insertActivity(MyActivity activity) {
+	public long insertActivity(MyActivity activity) {
 		ContentValues values = new ContentValues();
 		values.put("content", activity.content);
 		values.put("isactivity", activity.isactivity);
@@ -239,7 +239,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		values.put("activity_scene_id", activity.activity_scene_id);
 		values.put("time", activity.time);
 		values.put("title", activity.title);
-		mDB.insert("activity", null, values);
+		return mDB.insert("activity", null, values);
 	}
 
 	public void insertMenu(MemoMenu menu) {

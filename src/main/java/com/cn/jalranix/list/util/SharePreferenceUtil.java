@@ -16,7 +16,7 @@ public class SharePreferenceUtil {
 
     public static SharePreferenceUtil getInstance(Context context) {
         if (sharePreferenceUtil == null) {
-            sharePreferenceUtil = new SharePreferenceUtil(context);
+            sharePreferenceUtil = new SharePreferenceUtil(context.getApplicationContext());
         }
         return sharePreferenceUtil;
     }

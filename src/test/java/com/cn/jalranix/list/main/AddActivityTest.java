@@ -70,6 +70,30 @@ public class AddActivityTest extends AppTestBase {
 		assertTrue(ring.isFinishing());
 	}
 
+	private void save(String title, int alarmPosition) {
+		AddActivity add = openAdd();
+		add.activity_isalarm.setSelection(alarmPosition);
+		idle();
+		add.activity_title.setText(title);
+		add.activity_content.setText(title + " content");
+		add.activity_add.performClick();
+	}
+
+	@Test
+	public void twoRemindersBothStayEachInItsOwnMode() {
+		save("Dentist", 1);
+		save("Meeting", 2);
+		assertEquals(2, alarms().getScheduledAlarms().size());
+		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
+			Intent reminder = shadowOf(alarm.operation).getSavedIntent();
+			if (reminder.getStringExtra("title").equals("Dentist")) {
+				Robolectric.buildActivity(AlarmActivity.class, reminder).setup();
+			}
+		}
+		Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+		assertTrue("the first reminder vibrates as chosen", shadowOf(vibrator).isVibrating());
+	}
+
 	@Test
 	public void refusesEmptyFieldsAndAPastTime() {
 		AddActivity add = openAdd();

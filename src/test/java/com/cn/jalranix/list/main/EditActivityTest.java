@@ -13,6 +13,7 @@ import cc.vicp.hotapp.todolist.R;
 import com.cn.jalranix.list.vo.MyActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
 public class EditActivityTest extends AppTestBase {
@@ -47,5 +48,28 @@ public class EditActivityTest extends AppTestBase {
 		idle();
 		list = (ListView) main.findViewById(R.id.activity_list);
 		assertEquals("Doctor", ((TextView) row(list, 0).findViewById(R.id.activity_title)).getText().toString());
+	}
+
+	@Test
+	public void eachEditedTodoKeepsItsAlarmUntilSetToNotRemind() {
+		todo("Dentist", "209901021230", 2);
+		todo("Meeting", "209902021230", 1);
+		MainActivity main = startMain(R.id.activity);
+		ListView list = (ListView) main.findViewById(R.id.activity_list);
+		list.performItemClick(null, 0, 0);
+		opened(main, EditActivity.class).activity_add.performClick();
+		list.performItemClick(null, 1, 0);
+		opened(main, EditActivity.class).activity_add.performClick();
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		assertEquals(2, alarms.getScheduledAlarms().size());
+
+		list.performItemClick(null, 0, 0);
+		EditActivity edit = opened(main, EditActivity.class);
+		edit.activity_isalarm.setSelection(3);
+		idle();
+		edit.activity_add.performClick();
+		assertEquals(4, db.queryAllActivity(app).get(0).isalarm);
+		assertEquals(1, alarms.getScheduledAlarms().size());
+		assertEquals("Meeting", shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent().getStringExtra("title"));
 	}
 }

@@ -15,6 +15,7 @@ import cc.vicp.hotapp.todolist.R;
 
 import com.cn.jalranix.list.util.Rating;
 import com.cn.jalranix.list.vo.MemoMenu;
+import com.cn.jalranix.list.vo.MyActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -92,6 +93,20 @@ public class MainActivityTest extends AppTestBase {
 		row = row(list(main, R.id.listView), 0);
 		assertEquals("Shopping", text(row, R.id.menu_title));
 		assertEquals("Milk", text(row, R.id.menu_content));
+	}
+
+	@Test
+	public void recycledRowOfANotRemindTodoShowsNoAlarmIcon() {
+		todo("Dentist", "209901021230", 2);
+		MyActivity quiet = todo("Quiet", "209902021230", 1);
+		quiet.isalarm = 4;
+		db.updateActivity(quiet);
+		ListView todos = list(startMain(R.id.activity), R.id.activity_list);
+		View row = row(todos, 0);
+		assertNotNull(row.findViewById(R.id.activity_isalarm).getBackground());
+		row = todos.getAdapter().getView(1, row, todos);
+		assertEquals("Quiet", text(row, R.id.activity_title));
+		assertNull(row.findViewById(R.id.activity_isalarm).getBackground());
 	}
 
 	@Test

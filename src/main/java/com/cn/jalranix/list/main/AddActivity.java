@@ -22,6 +22,8 @@ import android.widget.Spinner;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
+import cc.vicp.hotapp.todolist.R;
+
 import com.adview.AdViewLayout;
 import com.cn.jalranix.list.util.DBHelper;
 import com.cn.jalranix.list.util.SharePreferenceUtil;
@@ -58,11 +60,11 @@ public class AddActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		setContentView(cc.vicp.hotapp.todolist.R.layout.add_activity);
+		setContentView(R.layout.add_activity);
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-		LinearLayout adlinelayLinearLayout = (LinearLayout) findViewById(cc.vicp.hotapp.todolist.R.id.adLayout);
+		LinearLayout adlinelayLinearLayout = (LinearLayout) findViewById(R.id.adLayout);
 		AdViewLayout adViewLayout = new AdViewLayout(this, "YOUR_ADVIEW_SDK_KEY");
 		adlinelayLinearLayout.addView(adViewLayout);
 		
@@ -73,13 +75,13 @@ public class AddActivity extends Activity{
 	}
 	
 	private void initView(){
-		activity_title=(EditText)findViewById(cc.vicp.hotapp.todolist.R.id.activity_title);
-		activity_content=(EditText)findViewById(cc.vicp.hotapp.todolist.R.id.activity_content);
-		activity_scene=(Spinner)findViewById(cc.vicp.hotapp.todolist.R.id.activity_scene);
-		activity_prior=(Spinner)findViewById(cc.vicp.hotapp.todolist.R.id.activity_prior);
-		activity_isalarm=(Spinner)findViewById(cc.vicp.hotapp.todolist.R.id.activity_isalarm);
-		activity_add=(Button)findViewById(cc.vicp.hotapp.todolist.R.id.activity_add);
-		activity_time=(Button)findViewById(cc.vicp.hotapp.todolist.R.id.activity_time);
+		activity_title=(EditText)findViewById(R.id.activity_title);
+		activity_content=(EditText)findViewById(R.id.activity_content);
+		activity_scene=(Spinner)findViewById(R.id.activity_scene);
+		activity_prior=(Spinner)findViewById(R.id.activity_prior);
+		activity_isalarm=(Spinner)findViewById(R.id.activity_isalarm);
+		activity_add=(Button)findViewById(R.id.activity_add);
+		activity_time=(Button)findViewById(R.id.activity_time);
 		initNowTime();
 	}
 	
@@ -122,9 +124,9 @@ public class AddActivity extends Activity{
 	
 	private void checkEditTextEmpty(){
 		if (TextUtils.isEmpty(activity_title.getText().toString())) {
-			activity_title.setError(getResources().getString(cc.vicp.hotapp.todolist.R.string.error_cannot_empty));
+			activity_title.setError(getResources().getString(R.string.error_cannot_empty));
 		} else if (TextUtils.isEmpty(activity_content.getText().toString())) {
-			activity_content.setError(getResources().getString(cc.vicp.hotapp.todolist.R.string.error_cannot_empty));
+			activity_content.setError(getResources().getString(R.string.error_cannot_empty));
 		}else {
 			MyActivity myActivity = new MyActivity();
 			myActivity.activity_scene_id = activity_scene_id;
@@ -133,13 +135,13 @@ public class AddActivity extends Activity{
 			myActivity.isalarm = activity_alarm_id;
 			myActivity.prior = activity_prior_id;
 			if(getTimeString().equals("error")){
-				Toast.makeText(this, getResources().getString(cc.vicp.hotapp.todolist.R.string.year_error_text), Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, getResources().getString(R.string.year_error_text), Toast.LENGTH_SHORT).show();
 			}else{
 				myActivity.time = getTimeString();
 				myActivity.title = activity_title.getText().toString();
 				DBHelper mDbHelper = DBHelper.getInstance(this);
 				myActivity.id = (int) mDbHelper.insertActivity(myActivity);
-				Toast.makeText(this, getResources().getString(cc.vicp.hotapp.todolist.R.string.save_success), Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, getResources().getString(R.string.save_success), Toast.LENGTH_SHORT).show();
 				Calendar calendar=Calendar.getInstance();
 				calendar.set(mYear, mMonth, mDay, mHour, mMin);
 				registerFakeCallAlarmService(calendar.getTimeInMillis(), myActivity.id);
@@ -203,7 +205,7 @@ public class AddActivity extends Activity{
 			}
 			time = sbBuffer.toString();
 		}else{
-			Toast.makeText(this, getResources().getString(cc.vicp.hotapp.todolist.R.string.year_error_text), Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, getResources().getString(R.string.year_error_text), Toast.LENGTH_SHORT).show();
 			time = "error";
 		}
 		
@@ -227,9 +229,9 @@ public class AddActivity extends Activity{
 	
 	private Dialog createTimeDialog(){
 		 LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-         LinearLayout time_layout = (LinearLayout)inflater.inflate(cc.vicp.hotapp.todolist.R.layout.time_setting, null);
-         DatePicker datePicker = (DatePicker)time_layout.findViewById(cc.vicp.hotapp.todolist.R.id.datePicker);
-         TimePicker timePicker = (TimePicker)time_layout.findViewById(cc.vicp.hotapp.todolist.R.id.timePicker);
+         LinearLayout time_layout = (LinearLayout)inflater.inflate(R.layout.time_setting, null);
+         DatePicker datePicker = (DatePicker)time_layout.findViewById(R.id.datePicker);
+         TimePicker timePicker = (TimePicker)time_layout.findViewById(R.id.timePicker);
          datePicker.init(mYear, mMonth, mDay, new DatePicker.OnDateChangedListener(){
                  @Override
                  public void onDateChanged(DatePicker view, int year, int monthOfYear,
@@ -248,14 +250,14 @@ public class AddActivity extends Activity{
                  }
          });
          timePicker.setIs24HourView(true);
-         AlertDialog dialog=new AlertDialog.Builder(this).setTitle(cc.vicp.hotapp.todolist.R.string.time_setting)
+         AlertDialog dialog=new AlertDialog.Builder(this).setTitle(R.string.time_setting)
                          .setView(time_layout)
                          .setCancelable(true)
-                         .setPositiveButton(getResources().getString(cc.vicp.hotapp.todolist.R.string.confirm), new DialogInterface.OnClickListener() {
+                         .setPositiveButton(getResources().getString(R.string.confirm), new DialogInterface.OnClickListener() {
                                  @Override
                                  public void onClick(DialogInterface dialog, int which) {
                                          if(getTimeString().equals("error")){
-                                        	 Toast.makeText(AddActivity.this, getResources().getString(cc.vicp.hotapp.todolist.R.string.time_set_error), Toast.LENGTH_SHORT).show();
+                                        	 Toast.makeText(AddActivity.this, getResources().getString(R.string.time_set_error), Toast.LENGTH_SHORT).show();
                                          }
                                          Calendar ca = Calendar.getInstance();  
                                          ca.set(mYear, mMonth, mDay, mHour, mMin); 
@@ -264,7 +266,7 @@ public class AddActivity extends Activity{
                                          activity_time.setText(df.format(tasktime));
                                  }
                          })
-                         .setNegativeButton(getResources().getString(cc.vicp.hotapp.todolist.R.string.cancel), new DialogInterface.OnClickListener() {
+                         .setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                                  @Override
                                  public void onClick(DialogInterface dialog, int which) {
                                          dialog.dismiss();

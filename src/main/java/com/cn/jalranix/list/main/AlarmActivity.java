@@ -19,6 +19,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cc.vicp.hotapp.todolist.R;
+
 import com.adview.AdViewLayout;
 import com.cn.jalranix.list.util.SharePreferenceUtil;
 
@@ -62,8 +64,8 @@ public class AlarmActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(cc.vicp.hotapp.todolist.R.layout.alarm_activity);
-		LinearLayout layout = (LinearLayout) findViewById(cc.vicp.hotapp.todolist.R.id.adLayout);
+		setContentView(R.layout.alarm_activity);
+		LinearLayout layout = (LinearLayout) findViewById(R.id.adLayout);
 		AdViewLayout adViewLayout = new AdViewLayout(this,
 				"YOUR_ADVIEW_SDK_KEY");
 		layout.addView(adViewLayout);
@@ -71,8 +73,8 @@ public class AlarmActivity extends Activity {
 		
 		title = getIntent().getStringExtra("title");
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		notification = new Notification(cc.vicp.hotapp.todolist.R.drawable.app,
-				getResources().getString(cc.vicp.hotapp.todolist.R.string.app_name),
+		notification = new Notification(R.drawable.app,
+				getResources().getString(R.string.app_name),
 				System.currentTimeMillis());
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		Intent intent = new Intent(AlarmActivity.this, AlarmActivity.class);
@@ -82,7 +84,7 @@ public class AlarmActivity extends Activity {
 				.getActivity(AlarmActivity.this, 0, intent, 0);
 		notification.setLatestEventInfo(
 				AlarmActivity.this,
-				getResources().getString(cc.vicp.hotapp.todolist.R.string.app_name),
+				getResources().getString(R.string.app_name),
 				title, pendingIntent);
 		initView();
 		initData();
@@ -128,8 +130,8 @@ public class AlarmActivity extends Activity {
 	 * 初始化视图方法
 	 */
 	private void initView() {
-		alarmTextView = (TextView) findViewById(cc.vicp.hotapp.todolist.R.id.alarm_title);
-		stopButton = (Button) findViewById(cc.vicp.hotapp.todolist.R.id.stop_alarm);
+		alarmTextView = (TextView) findViewById(R.id.alarm_title);
+		stopButton = (Button) findViewById(R.id.stop_alarm);
 	}
 
 	/**

@@ -20,7 +20,7 @@ public class IconGridAdapter extends AdapterDefaultMode<Integer> {
 
 	@Override
 	public View getView( int position, View convertView, ViewGroup parent ) {
-		int temp=data.get(position);
+		int icon=data.get(position);
 		if(convertView==null){
 			LayoutInflater inflater=(LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -28,7 +28,7 @@ public class IconGridAdapter extends AdapterDefaultMode<Integer> {
 			 
 		}
 		ImageView iconDemo=(ImageView) convertView.findViewById(R.id.iconDemo);
-		iconDemo.setBackgroundResource(temp);
+		iconDemo.setBackgroundResource(icon);
 		return convertView;
 	}
 

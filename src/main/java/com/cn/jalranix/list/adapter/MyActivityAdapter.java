@@ -40,7 +40,7 @@ public class MyActivityAdapter extends AdapterDefaultMode<MyActivity>{
 		activity_content.setText(myActivity.content);
 		TextView activity_scene=(TextView) convertView.findViewById(R.id.activity_scene);
 		activity_scene.setText(myActivity.activity_scene_id+"");
-		showFormarScene(myActivity.activity_scene_id,activity_scene);
+		showFormatScene(myActivity.activity_scene_id,activity_scene);
 		TextView activity_isalarm=(TextView) convertView.findViewById(R.id.activity_isalarm);
 		switch (myActivity.isalarm) {
 		case 1:
@@ -83,7 +83,7 @@ public class MyActivityAdapter extends AdapterDefaultMode<MyActivity>{
 	 * @param activity_scene_id
 	 * @param activity_scene
 	 */
-	private void showFormarScene(int activity_scene_id,TextView activity_scene){
+	private void showFormatScene(int activity_scene_id,TextView activity_scene){
 		DBHelper mDbHelper = DBHelper.getInstance(context);
 		Scene scene = mDbHelper.querySceneById(activity_scene_id);
 		Drawable drawable = context.getResources().getDrawable(scene.icon);

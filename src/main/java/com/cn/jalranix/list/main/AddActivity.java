@@ -64,11 +64,11 @@ public class AddActivity extends Activity{
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-		LinearLayout adlinelayLinearLayout = (LinearLayout) findViewById(R.id.adLayout);
+		LinearLayout adLayout = (LinearLayout) findViewById(R.id.adLayout);
 		AdViewLayout adViewLayout = new AdViewLayout(this, "YOUR_ADVIEW_SDK_KEY");
-		adlinelayLinearLayout.addView(adViewLayout);
+		adLayout.addView(adViewLayout);
 		
-		adlinelayLinearLayout.invalidate();
+		adLayout.invalidate();
 		
 		initView();
 		initData();
@@ -99,7 +99,7 @@ public class AddActivity extends Activity{
 	private void initData(){
 		initSceneSpinner();
 		initPriorSpinner();
-		initRemainSpinner();
+		initRemindSpinner();
 		
 		activity_time.setOnClickListener(new View.OnClickListener() {
 			
@@ -144,7 +144,7 @@ public class AddActivity extends Activity{
 				Toast.makeText(this, getResources().getString(R.string.save_success), Toast.LENGTH_SHORT).show();
 				Calendar calendar=Calendar.getInstance();
 				calendar.set(mYear, mMonth, mDay, mHour, mMin);
-				registerFakeCallAlarmService(calendar.getTimeInMillis(), myActivity.id);
+				registerAlarmService(calendar.getTimeInMillis(), myActivity.id);
 				Intent intent=new Intent();
 				intent.setAction("refresh_activity");
 				sendBroadcast(intent);
@@ -153,7 +153,7 @@ public class AddActivity extends Activity{
 		}
 	}
 	
-	private void registerFakeCallAlarmService(long time, int id) {
+	private void registerAlarmService(long time, int id) {
 		if(activity_alarm_id!=4){
 			SharePreferenceUtil sharePreferenceUtil = SharePreferenceUtil.getInstance(this);
 			sharePreferenceUtil.saveValue("slarm_mode",activity_alarm_id);
@@ -276,7 +276,7 @@ public class AddActivity extends Activity{
          return dialog;
 	}
 	
-	private void initRemainSpinner(){
+	private void initRemindSpinner(){
 		List<String> alarms=new ArrayList<String>();
 		
 		alarms.add("NORMAL");
@@ -338,13 +338,13 @@ public class AddActivity extends Activity{
 		DBHelper mDbHelper = DBHelper.getInstance(this);
 		List<Scene> scenes=mDbHelper.queryAllScene(this);
 		sceneIdList=new ArrayList<Integer>();
-		List<String> scenStrings=new ArrayList<String>();
+		List<String> sceneStrings=new ArrayList<String>();
 		for (int i = 0; i < scenes.size(); i++) {
-			scenStrings.add(scenes.get(i).name);
+			sceneStrings.add(scenes.get(i).name);
 			sceneIdList.add(scenes.get(i).id);
 		}
 		
-		ArrayAdapter<String> sceneAdapter=new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, scenStrings);
+		ArrayAdapter<String> sceneAdapter=new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, sceneStrings);
 		sceneAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		activity_scene.setAdapter(sceneAdapter);
 		

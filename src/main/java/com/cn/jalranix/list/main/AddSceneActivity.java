@@ -45,11 +45,11 @@ public class AddSceneActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.add_scene);
-		LinearLayout adlinelayLinearLayout = (LinearLayout) findViewById(R.id.adLayout);
+		LinearLayout adLayout = (LinearLayout) findViewById(R.id.adLayout);
 		AdViewLayout adViewLayout = new AdViewLayout(this, "YOUR_ADVIEW_SDK_KEY");
-		adlinelayLinearLayout.addView(adViewLayout);
+		adLayout.addView(adViewLayout);
 		
-		adlinelayLinearLayout.invalidate();
+		adLayout.invalidate();
 		initView();
 		initData();
 	}

@@ -89,7 +89,7 @@ public class EditActivity extends Activity {
 	private void initData() {
 		initSceneSpinner();
 		initPriorSpinner();
-		initRemainSpinner();
+		initRemindSpinner();
 		activity_time.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				showDialog(TIME_DIALOG_ID);
@@ -144,7 +144,7 @@ public class EditActivity extends Activity {
 						Toast.LENGTH_SHORT).show();
 				Calendar calendar = Calendar.getInstance();
 				calendar.set(mYear, mMonth, mDay, mHour, mMin);
-				registerFakeCallAlarmService(calendar.getTimeInMillis());
+				registerAlarmService(calendar.getTimeInMillis());
 				// 发送更新日程广播
 				Intent intent = new Intent();
 				intent.setAction("refresh_activity");
@@ -161,7 +161,7 @@ public class EditActivity extends Activity {
 	 * 
 	 * @param time
 	 */
-	private void registerFakeCallAlarmService(long time) {
+	private void registerAlarmService(long time) {
 		if (activity_alarm_id != 4) {
 			SharePreferenceUtil sharePreferenceUtil = SharePreferenceUtil
 					.getInstance(EditActivity.this);
@@ -316,7 +316,7 @@ public class EditActivity extends Activity {
 	/**
 	 * 提醒方式Spinner初始化方法
 	 */
-	private void initRemainSpinner() {
+	private void initRemindSpinner() {
 		List<String> alarms = new ArrayList<String>();
 		alarms.add("NORMAL");
 		alarms.add("VIBRATE");
@@ -400,24 +400,24 @@ public class EditActivity extends Activity {
 	private void initSceneSpinner() {
 		DBHelper mDbHelper = DBHelper.getInstance(this);
 		List<Scene> scenes = mDbHelper.queryAllScene(this);
-		int temp = 0;
+		int sceneIndex = 0;
 		sceneIdList = new ArrayList<Integer>();
-		List<String> scenStrings = new ArrayList<String>();
+		List<String> sceneStrings = new ArrayList<String>();
 		for (int i = 0; i < scenes.size(); i++) {
 			if (scenes.get(i).id == myActivity.activity_scene_id) {
-				temp = i;
+				sceneIndex = i;
 			}
-			scenStrings.add(scenes.get(i).name);
+			sceneStrings.add(scenes.get(i).name);
 			sceneIdList.add(scenes.get(i).id);
 		}
 		// 为Spinner控件activity_scene指定一个ArrayAdapter
 		ArrayAdapter<String> sceneAdapter = new ArrayAdapter<String>(this,
-				android.R.layout.simple_spinner_item, scenStrings);
+				android.R.layout.simple_spinner_item, sceneStrings);
 		sceneAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item); // 为适配器中添加相应的简单的Spinner下拉菜单布局
 		activity_scene.setAdapter(sceneAdapter); // 为控件activity_scene设置适配器—sceneAdapter
-		activity_scene.setSelection(temp);
-		activity_scene_id = sceneIdList.get(temp);
+		activity_scene.setSelection(sceneIndex);
+		activity_scene_id = sceneIdList.get(sceneIndex);
 		activity_scene
 				.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
 					public void onItemSelected(AdapterView<?> parent, View view,

@@ -7,7 +7,7 @@ import android.preference.PreferenceManager;
 public class Rating {
     private static final String IS_HAS_RATED = "is_has_rated";
     private static final String APP_RUNS_TIMES = "app_runs_times";
-    private static final int DEFUALT_APP_RUNS_TIMES = 0;
+    private static final int DEFAULT_APP_RUNS_TIMES = 0;
     private final SharedPreferences mSharedPreferences;
     private static Rating mRating;
     private static int MAX_APP_RUNS_TIMES = 4;
@@ -24,7 +24,7 @@ public class Rating {
     }
 
     public int getRunTime() {
-        return mSharedPreferences.getInt(APP_RUNS_TIMES, DEFUALT_APP_RUNS_TIMES);
+        return mSharedPreferences.getInt(APP_RUNS_TIMES, DEFAULT_APP_RUNS_TIMES);
     }
 
     public void increaseRunTime() {

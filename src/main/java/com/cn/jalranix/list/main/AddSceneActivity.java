@@ -155,7 +155,6 @@ public class AddSceneActivity extends Activity{
 
 	public Dialog createColorDialog(){
 		final Dialog dialog=new Dialog(this);
-		LinearLayout layout=(LinearLayout)findViewById(R.id.color_choose);
 		LayoutInflater lif=(LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final List<ColorChoose> list=getColorChooses();
 		LinearLayout colorLayout=(LinearLayout)lif.inflate(R.layout.color_choose, null);
@@ -182,7 +181,6 @@ public class AddSceneActivity extends Activity{
 	
 	public Dialog createIconDialog(){
 		final Dialog dialog=new Dialog(this);
-		LinearLayout layout=(LinearLayout)findViewById(R.id.icon_choose);
 		LayoutInflater lif=(LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final List<Integer> list=getIconChooses();
 		LinearLayout iconLayout=(LinearLayout)lif.inflate(R.layout.icon_choose, null);

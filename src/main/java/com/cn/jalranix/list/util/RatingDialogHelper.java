@@ -64,7 +64,7 @@ public class RatingDialogHelper {
         PackageManager pm = context.getPackageManager();
         try {
             PackageInfo pi = pm.getPackageInfo(packageName, 0);
-            isInstalled = (pi != null) ? true : false;
+            isInstalled = pi != null;
         } catch (PackageManager.NameNotFoundException e) {
             isInstalled = false;
         }
